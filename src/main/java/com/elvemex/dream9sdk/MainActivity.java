@@ -57,6 +57,9 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		super.onCreate(savedInstanceState);
 		
 		mActivity = this;
+		if (new PermissionsChecker(this).lacksPermissions(PERMISSIONS)) {
+			requestPermissions(PERMISSIONS, REQUEST_CODE);
+		}
 	    
 	    // Creates the callback, the SDK framework and the stats SDK together. The lifecycle
 	    // forwarders below skip their SDK call while mSDKObj is still null.

@@ -174,7 +174,6 @@ public class MainActivity extends UnityPlayerNativeActivity{
 
     public void Pay(String str) {
     	Log.d(TAG_ACTIVITY, "Call Pay, str:" + str);
-    	final String jsonStr = str;
     	runOnUiThread(new Runnable() {
 	    	@Override
 			public void run() {
@@ -195,7 +194,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		    	// Parsing stops at the first missing or mistyped field. Later fields keep their
 		    	// defaults, and the pay request is still issued.
 		    	try {
-		    		JSONObject obj = new JSONObject(jsonStr);
+		    		JSONObject obj = new JSONObject(str);
 		    		// Integer division drops the remainder: an Amount of 650 becomes 6, and
 		    		// anything below 100 becomes 0.
 		    		amount = obj.getInt("Amount")/100;
@@ -285,7 +284,6 @@ public class MainActivity extends UnityPlayerNativeActivity{
     }
 	
 	public void CollectEnterGame(String str) {
-		final String jsonStr = str;
 		// Posted to the UI thread, unlike the other Collect methods, which call the SDK on the
 		// calling thread.
 		runOnUiThread(new Runnable() {
@@ -300,7 +298,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		    	int roleLv = 0;
 
 		    	try {
-		    		JSONObject obj = new JSONObject(jsonStr);
+		    		JSONObject obj = new JSONObject(str);
 		    		roleId = obj.getString("roleId");
 		    		roleName = obj.getString("roleName");
 		    		serverId = obj.getString("serverId");
@@ -323,14 +321,13 @@ public class MainActivity extends UnityPlayerNativeActivity{
 	}
 	
 	public void CollectCreateRole(String str) {
-		final String jsonStr = str;
 		String roleId = "roleId";
     	String roleName = "roleName";
     	String serverId = "serverId";
     	String serverName = "serverName";
     	
     	try {
-    		JSONObject obj = new JSONObject(jsonStr);
+    		JSONObject obj = new JSONObject(str);
     		roleId = obj.getString("roleId");
     		roleName = obj.getString("roleName");
     		serverId = obj.getString("serverId");
@@ -349,7 +346,6 @@ public class MainActivity extends UnityPlayerNativeActivity{
 	}
 	
 	public void CollectPay(String str) {
-		final String jsonStr = str;
 		String roleId = "roleId";
     	String roleName = "roleName";
     	String serverId = "serverId";
@@ -360,7 +356,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
     	String productDesc = "productDesc";
     	
     	try {
-    		JSONObject obj = new JSONObject(jsonStr);
+    		JSONObject obj = new JSONObject(str);
     		roleId = obj.getString("roleId");
     		roleName = obj.getString("roleName");
     		serverId = obj.getString("serverId");
@@ -389,7 +385,6 @@ public class MainActivity extends UnityPlayerNativeActivity{
 	
 	public void CollectRoleLvUp(String str) {
 		Log.d(TAG_ACTIVITY, "Call CollectRoleLvUp()");
-		final String jsonStr = str;
 		
 		String roleId = "roleId";
     	String roleName = "roleName";
@@ -398,7 +393,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
     	int roleLv = 0;
     	
     	try {
-    		JSONObject obj = new JSONObject(jsonStr);
+    		JSONObject obj = new JSONObject(str);
     		roleId = obj.getString("roleId");
     		roleName = obj.getString("roleName");
     		serverId = obj.getString("serverId");

@@ -186,7 +186,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		    	String serviceName = "";
 		    	String roleId = "";
 		    	String roleName = "";
-		    	String roLevel = "";
+		    	String roleLevel = "";
 		    	String extInfo = "";
 		    	String rechargeUserId = "";
 		    	String rechargeUserName = "";
@@ -207,7 +207,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		    		serviceName  = obj.getString("servreName");
 		    		roleId = obj.getString("roleId");
 		    		roleName = obj.getString("roleName");
-		    		roLevel = obj.getString("roleLevel");
+		    		roleLevel = obj.getString("roleLevel");
 		    		extInfo = obj.getString("extInfo");
 		    		rechargeUserId = obj.getString("sdkUserId");
 		    		rechargeUserName = obj.getString("sdkUserName");
@@ -226,7 +226,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		        pc.putString("servicename", serviceName);
 		        pc.putString("roleId", roleId);
 		        pc.putString("roleName", roleName);
-		        pc.putString("roleLevel", roLevel);
+		        pc.putString("roleLevel", roleLevel);
 		        pc.putString("extInfo",extInfo);
 		        pc.putString("appUserId", rechargeUserId);
 		        pc.putString("appUserName", rechargeUserName);
@@ -277,8 +277,8 @@ public class MainActivity extends UnityPlayerNativeActivity{
     		if (channelId == 863) {
         		isUCChannel = true;
     		}
-       } catch (Exception e1) {
-           e1.printStackTrace();  
+       } catch (Exception e) {
+           e.printStackTrace();  
        } 
 		return isUCChannel;
     }
@@ -349,7 +349,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
 		String roleId = "roleId";
     	String roleName = "roleName";
     	String serverId = "serverId";
-    	String ServerName = "serverName";
+    	String serverName = "serverName";
     	int amount = 0;
     	String orderNumber = "orderNumber";
     	String roleGrade = "roleGrade";
@@ -360,7 +360,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
     		roleId = obj.getString("roleId");
     		roleName = obj.getString("roleName");
     		serverId = obj.getString("serverId");
-    		ServerName = obj.getString("serverName");
+    		serverName = obj.getString("serverName");
     		// The amount is passed as given, without the division by 100 that Pay applies.
     		amount = obj.getInt("amount");
     		orderNumber = obj.getString("orderNumber");
@@ -374,7 +374,7 @@ public class MainActivity extends UnityPlayerNativeActivity{
     	ParamsContainer pc = new ParamsContainer();  
 		pc.putInt("amount", amount);
 		pc.putString("serverno",serverId);
-		pc.putString("role_server_name",ServerName);
+		pc.putString("role_server_name",serverName);
 		pc.putString("role_id", roleId);
 		pc.putString("ordernumber",orderNumber);
 		pc.putString("grade", roleGrade);
